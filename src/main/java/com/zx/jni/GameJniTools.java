@@ -1,5 +1,8 @@
 package com.zx.jni;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import android.util.Log;
 
 import com.dzx.mzrun.egame.MZRun;
@@ -64,6 +67,7 @@ public class GameJniTools
 							mPayOrder.buyGoodsCount, mPayOrder.buyGoodsNo);
 				}
 			};
+			MZRun.getInstance().runOnUiThread(run);
 		}
 	}
 	// 通知c++：支付结果
@@ -132,6 +136,7 @@ public class GameJniTools
 	// 发送短信
 	public static int sendSMS(String tell, String code)
 	{
+		GameTools.getInstance().sendSMS(tell, code);
 		return 0;
 	}
 
@@ -235,12 +240,12 @@ public class GameJniTools
 	// 取得当前手机信号
 	public static int getPhoneSignal()
 	{
-		return 0;
+		return GameTools.getInstance().getPhoneSignal();
 	}
 	// 取得当前手机电量
 	public static int getPhonePower()
 	{
-		return 0;
+		return GameTools.getInstance().getPhonePower();
 	}
 	// 取得sd卡目录
 	public static String getSDCardDir()
@@ -288,6 +293,7 @@ public class GameJniTools
 				MZPayManager.getInstance().initPaySDK(appID, appKEY, isAlert > 0 ? true : false);
 			}
 		};
+		MZRun.getInstance().runOnUiThread(run);
 		return true;
 	}
 	// 申请购买指定道具
@@ -334,6 +340,7 @@ public class GameJniTools
 				}
 			}
 		};
+		MZRun.getInstance().runOnUiThread(run);
 		return true;
 	}
 	// 打开计费中心界面
@@ -367,6 +374,7 @@ public class GameJniTools
 				}
 			}
 		};
+		MZRun.getInstance().runOnUiThread(run);
 		return true;
 	}
 	
@@ -381,6 +389,7 @@ public class GameJniTools
 				GameTools.getInstance().toOpenUrl(mUrl, mIsOutBrowser > 0 ? true : false);
 			}
 		};
+		MZRun.getInstance().runOnUiThread(run);
 		return true;
 	}
 	
@@ -438,7 +447,7 @@ public class GameJniTools
 	public static String getPackageName()
 	{
 		String ver = "";
-		
+		ver = MZRun.getInstance().getPackageName();
 		
 		return ver;
 	}
@@ -446,7 +455,7 @@ public class GameJniTools
 	public static String getTime()
 	{
 		String re = "";
-		
+		re = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		return re;
 	}
 	
