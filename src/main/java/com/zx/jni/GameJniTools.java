@@ -290,7 +290,7 @@ public class GameJniTools
 		mPayOrder.buyType = payType;
 		Runnable run = new Runnable(){
 			public void run() {
-				MZPayManager.getInstance().initPaySDK(appID, appKEY, isAlert > 0 ? true : false);
+				MZPayManager.getInstance().initPaySDK(appID, appKEY, isAlert > 0);
 			}
 		};
 		MZRun.getInstance().runOnUiThread(run);
@@ -381,12 +381,10 @@ public class GameJniTools
 	// 打开一个网页
 	public static boolean toOpenUrl(String url, int isOutBrowser)
 	{
-		final String mUrl = url;
-		final int mIsOutBrowser = isOutBrowser;
 		// 打开网页的任务
 		Runnable run = new Runnable(){
 			public void run() {
-				GameTools.getInstance().toOpenUrl(mUrl, mIsOutBrowser > 0 ? true : false);
+				GameTools.getInstance().toOpenUrl(url, isOutBrowser > 0);
 			}
 		};
 		MZRun.getInstance().runOnUiThread(run);
