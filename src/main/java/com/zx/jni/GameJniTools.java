@@ -444,17 +444,12 @@ public class GameJniTools
 	// 取得包名
 	public static String getPackageName()
 	{
-		String ver = "";
-		ver = MZRun.getInstance().getPackageName();
-		
-		return ver;
+		return MZRun.getInstance().getPackageName();
 	}
 	// 取得系统当前时间日期
 	public static String getTime()
 	{
-		String re = "";
-		re = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		return re;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 	
 	
