@@ -45,19 +45,19 @@ public class GameEngine
 		received("nativeLoginFailSuc", sdkType, failType, msg);
 	}
 	@Implementation
-	protected static void nativeCallGamePayInit(int type, boolean ret, int gold)
+	protected static void nativeCallGamePayInit(int type, boolean ret, int code)
 	{
-		received("nativeCallGamePayInit", type, ret, gold);
+		received("nativeCallGamePayInit", type, ret, code);
 	}
 	@Implementation
-	protected static void nativeCallGamePayBilling(int type, int buyWhat, String orderId, boolean ret, int gold)
+	protected static void nativeCallGamePayBilling(int type, int buyWhat, String orderId, boolean ret, int code)
 	{
-		received("nativeCallGamePayBilling", type, buyWhat, orderId, ret, gold);
+		received("nativeCallGamePayBilling", type, buyWhat, orderId, ret, code);
 	}
 	@Implementation
-	protected static void nativeCallGameCancelBilling(String obj)
+	protected static void nativeCallGameCancelBilling(String orderId)
 	{
-		received("nativeCallGameCancelBilling", obj);
+		received("nativeCallGameCancelBilling", orderId);
 	}
 	
 	// 启动游戏，按文件逐行调用：方法名 参数...(""为空串)

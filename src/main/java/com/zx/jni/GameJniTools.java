@@ -460,7 +460,7 @@ public class GameJniTools
 	public static native void updatePhonePower(int value);
 	public static native void nativeLoginSDKSuc(int sdkType, String sdkUid, String sdkSession);
 	public static native void nativeLoginFailSuc(int sdkType, int failType, String msg);
-	public static native void nativeCallGamePayInit(int type, boolean ret, int gold);
-	public static native void nativeCallGamePayBilling(int type, int buyWhat, String orderId, boolean ret, int gold);
-	public static native void nativeCallGameCancelBilling(String obj);
+	public static native void nativeCallGamePayInit(int type, boolean ret, int code);
+	public static native void nativeCallGamePayBilling(int type, int buyWhat, String orderId, boolean ret, int code);
+	public static native void nativeCallGameCancelBilling(String orderId);
 }
