@@ -78,8 +78,8 @@ public class GameEngine
 				for (int i = 0; i < types.length; i++)
 				{
 					String word = words[i + 1];
-					args[i] = types[i] == int.class ? (Object)Integer.valueOf(word)
-							: types[i] == boolean.class ? (Object)Boolean.valueOf(word) : word.equals("\"\"") ? "" : word;
+					args[i] = types[i] == int.class ? Integer.valueOf(word)
+							: types[i] == boolean.class ? Boolean.valueOf(word) : word.equals("\"\"") ? "" : word;
 				}
 				System.out.println(line + " -> " + method.invoke(null, args));
 			}
